@@ -1,6 +1,8 @@
 package com.zalvarex.crownmasters.notificationservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +35,18 @@ public class DatabaseConnectorTest
 		list = db.getNotificationList();
 		assertEquals(1, list.size());
 		assertEquals(2, list.get(0).getNotificationId());
+	}
+
+	@Test
+	public void unknownIdEmptyTableAndUpgradeGiveNothing()
+	{
+		DatabaseConnector db = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		assertTrue(db.getNotificationList().isEmpty());
+
+		db.insertNotificationInfo(1, "Training", "Done soon", 1000L);
+		assertNull(db.getNotificationInfo(2));
+
+		db.onUpgrade(db.getWritableDatabase(), Constants.DB_VERSION, Constants.DB_VERSION + 1);
+		assertTrue(db.getNotificationList().isEmpty());
 	}
 }

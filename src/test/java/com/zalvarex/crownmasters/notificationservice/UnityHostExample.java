@@ -3,15 +3,12 @@ package com.zalvarex.crownmasters.notificationservice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -21,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import java.util.Collections;
 
 /**
  * Plays the part of Unity's player and of the device, then calls the service as the game does.
@@ -41,14 +36,7 @@ public class UnityHostExample
 
 		// The device: the game's launch activity, and another app's task on top, as when the game is
 		// in the background.
-		ComponentName launchActivity = new ComponentName(app, "com.unity3d.player.UnityPlayerActivity");
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launchActivity);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launchActivity, launcher);
-		ActivityManager.RunningTaskInfo homeTask = new ActivityManager.RunningTaskInfo();
-		homeTask.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(homeTask));
+		NotificationUtilTest.setUpDevice(app, "com.android.launcher");
 
 		// Unity's player sets its activity, and the game starts the service from it; Android then
 		// creates and starts the service that the intent names.
