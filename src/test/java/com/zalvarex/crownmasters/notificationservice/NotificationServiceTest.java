@@ -72,8 +72,9 @@ public class NotificationServiceTest
 		assertEquals(1, shown.size());
 		assertEquals(1, NotificationService.notiList.size());
 		assertEquals(2, NotificationService.notiList.get(0).getNotificationId());
-		assertEquals(1, db.getNotificationList().size());
-		assertEquals(2, db.getNotificationList().get(0).getNotificationId());
+		List<NotificationInfo> stored = db.getNotificationList();
+		assertEquals(1, stored.size());
+		assertEquals(2, stored.get(0).getNotificationId());
 
 		// The game's process runs (Robolectric lists the app's own), so the shown one is cancelled.
 		app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit().clear().commit();

@@ -43,7 +43,7 @@ public class NotificationUtilTest
 		return launchActivity;
 	}
 
-	static NotificationInfo info(long id, String title, long time)
+	private static NotificationInfo info(long id, String title, long time)
 	{
 		NotificationInfo notiInfo = new NotificationInfo();
 		notiInfo.setNotificationId(id);
