@@ -37,7 +37,7 @@ public class DatabaseConnector extends SQLiteOpenHelper
 	 * The insert is not checked against existing rows; the table has no key, so the same notiId
 	 * can be stored twice.
 	 */
-	public void insertNotificationInfo(long notiId, String notiTitle, String notiContents, long notiTime)
+	public synchronized void insertNotificationInfo(long notiId, String notiTitle, String notiContents, long notiTime)
 	{
 		String query = Query.INSERT_NOTIFICATION_INFO;
 		String[] args = { String.valueOf(notiId), notiTitle, notiContents, String.valueOf(notiTime) };
@@ -46,7 +46,7 @@ public class DatabaseConnector extends SQLiteOpenHelper
 		db.close();
 	}
 
-	public void removeNotificationInfo(long notiId)
+	public synchronized void removeNotificationInfo(long notiId)
 	{
 		String query = Query.DELETE_NOTIFICATION_INFO;
 		String[] args = { String.valueOf(notiId) };
@@ -55,7 +55,7 @@ public class DatabaseConnector extends SQLiteOpenHelper
 		db.close();
 	}
 
-	public void updateNotificationInfo(long notiId, String notiTitle, String notiContents, long notiTime)
+	public synchronized void updateNotificationInfo(long notiId, String notiTitle, String notiContents, long notiTime)
 	{
 		String query = Query.UPDATE_NOTIFICATION_INFO;
 		// The argument order follows the update query: title, contents, time, then the id in the
@@ -67,10 +67,9 @@ public class DatabaseConnector extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Returns null when no row has this id, and then the database is closed; when a row is found,
-	 * it stays open.
+	 * Returns null when no row has this id.
 	 */
-	public NotificationInfo getNotificationInfo(long notiId)
+	public synchronized NotificationInfo getNotificationInfo(long notiId)
 	{
 		NotificationInfo notiInfo = null;
 
@@ -92,18 +91,16 @@ public class DatabaseConnector extends SQLiteOpenHelper
 			notiInfo.setNotificationContents(notificationContents);
 			notiInfo.setNotificationTime(notificationTime);
 		}
-		else
-		{
-			db.close();
-		}
 
+		cursor.close();
+		db.close();
 		return notiInfo;
 	}
 
 	/**
 	 * Returns an empty list, not null, when the table has no rows.
 	 */
-	public List<NotificationInfo> getNotificationList()
+	public synchronized List<NotificationInfo> getNotificationList()
 	{
 		List<NotificationInfo> notiList = new ArrayList<NotificationInfo>();
 
@@ -133,6 +130,7 @@ public class DatabaseConnector extends SQLiteOpenHelper
 			while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 		return notiList;
 	}

@@ -25,12 +25,12 @@ public class NotificationService extends Service implements Runnable
 
 	static DatabaseConnector databaseConnector;
 	/**
-	 * onCreate swaps this for the ArrayList the database returns, so from then on the list is no
-	 * longer copy-on-write.
+	 * Copy-on-write, as the game's thread changes it while the polling thread iterates it; onCreate
+	 * fills a new one from the database.
 	 */
 	static List<NotificationInfo> notiList = new CopyOnWriteArrayList<NotificationInfo>();
 
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private Thread thread;
 
 	public static void startService()
@@ -68,7 +68,7 @@ public class NotificationService extends Service implements Runnable
 						// The row is deleted before the list entry so a restart will not raise the
 						// same notification again.
 						databaseConnector.removeNotificationInfo(notiInfo.getNotificationId());
-						iterator.remove();
+						notiList.remove(notiInfo);
 					}
 				}
 
@@ -118,7 +118,7 @@ public class NotificationService extends Service implements Runnable
 
 					if (tmpInfo.getNotificationId() == notiId)
 					{
-						iterator.remove();
+						notiList.remove(tmpInfo);
 						notiList.add(notiInfo);
 						break;
 					}
@@ -140,14 +140,18 @@ public class NotificationService extends Service implements Runnable
 		}
 	}
 
-	/**
-	 * Only the stored row is removed; the in-memory entry stays and can still fire until the
-	 * service next loads from the database.
-	 */
 	public static void deleteNotification(long notiId)
 	{
 		Log.i(Constants.TAG, "Delete Notification Info, id:" + notiId);
 		databaseConnector.removeNotificationInfo(notiId);
+
+		for (NotificationInfo notiInfo : notiList)
+		{
+			if (notiInfo.getNotificationId() == notiId)
+			{
+				notiList.remove(notiInfo);
+			}
+		}
 	}
 
 	@Override
@@ -168,7 +172,7 @@ public class NotificationService extends Service implements Runnable
 			databaseConnector = new DatabaseConnector(this);
 			Log.i(Constants.TAG, "databaseConnector create success");
 
-			notiList = databaseConnector.getNotificationList();
+			notiList = new CopyOnWriteArrayList<NotificationInfo>(databaseConnector.getNotificationList());
 
 			Log.i(Constants.TAG, "Load Notification Info List, size:" + notiList.size());
 
@@ -238,5 +242,6 @@ public class NotificationService extends Service implements Runnable
 	public void onDestroy()
 	{
 		Log.i(Constants.TAG, "NotificationService onDestroy");
+		isRunning = false;
 	}
 }

@@ -41,8 +41,13 @@ public class Utility
 	public static boolean isForeground(Context context, String myPackage)
 	{
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the topmost task is read; an empty result would make the get(0) call throw.
+		// Only the topmost task is read; with no task, the app is not on top.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
+
+		if (runningTaskInfo.isEmpty())
+		{
+			return false;
+		}
 
 		ComponentName componentInfo = runningTaskInfo.get(0).topActivity;
 

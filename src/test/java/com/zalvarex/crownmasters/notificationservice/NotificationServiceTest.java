@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest
@@ -42,7 +44,7 @@ public class NotificationServiceTest
 	}
 
 	/**
-	 * The only test that creates the service; its polling thread is stopped at the end.
+	 * The only test that creates the service; destroying it stops its polling thread.
 	 */
 	@Test
 	public void serviceLoadsScheduleShowsDueEntryAndRereadsSetting() throws Exception
@@ -55,17 +57,16 @@ public class NotificationServiceTest
 		db.insertNotificationInfo(2, "Later", "Later text", now + 3600000);
 		NotificationService.setAllowNotify(false);
 
-		NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+		ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+		NotificationService service = controller.get();
 		assertTrue(NotificationService.isNotify);
 		while (NotificationService.notiList.size() > 1 && TimeUtil.getCurrentMilliTime() < now + 10000)
 		{
 			Thread.sleep(50);
 		}
-		Field running = NotificationService.class.getDeclaredField("isRunning");
 		Field thread = NotificationService.class.getDeclaredField("thread");
-		running.setAccessible(true);
 		thread.setAccessible(true);
-		running.setBoolean(service, false);
+		controller.destroy();
 		((Thread) thread.get(service)).join(5000);
 
 		ShadowNotificationManager shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -75,6 +76,11 @@ public class NotificationServiceTest
 		List<NotificationInfo> stored = db.getNotificationList();
 		assertEquals(1, stored.size());
 		assertEquals(2, stored.get(0).getNotificationId());
+
+		// The game adds one while the polling thread is between two entries of the list.
+		Iterator<NotificationInfo> polling = NotificationService.notiList.iterator();
+		NotificationService.addNotification(3, "New", "New text", now + 3600000);
+		assertEquals(2, polling.next().getNotificationId());
 
 		// The game's process runs (Robolectric lists the app's own), so the shown one is cancelled.
 		app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit().clear().commit();
@@ -104,7 +110,7 @@ public class NotificationServiceTest
 	}
 
 	@Test
-	public void deleteNotificationRemovesOnlyTheStoredRow()
+	public void deleteNotificationRemovesTheRowAndTheEntry()
 	{
 		List<NotificationInfo> schedule = useFreshState();
 		NotificationService.addNotification(1, "Training", "Soon", TimeUtil.getCurrentMilliTime() + 3600000);
@@ -112,7 +118,7 @@ public class NotificationServiceTest
 		NotificationService.deleteNotification(1);
 
 		assertNull(NotificationService.databaseConnector.getNotificationInfo(1));
-		assertEquals(1, schedule.size());
+		assertTrue(schedule.isEmpty());
 	}
 
 	/**
@@ -121,7 +127,7 @@ public class NotificationServiceTest
 	private List<NotificationInfo> useFreshState()
 	{
 		NotificationService.databaseConnector = new DatabaseConnector(app);
-		NotificationService.notiList = new ArrayList<NotificationInfo>();
+		NotificationService.notiList = new CopyOnWriteArrayList<NotificationInfo>();
 		NotificationService.setAllowNotify(true);
 		return NotificationService.notiList;
 	}

@@ -34,4 +34,12 @@ public class UtilityTest
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
 		assertFalse(Utility.isAppRunning(app, "com.zalvarex.crownmasters"));
 	}
+
+	@Test
+	public void isForegroundIsFalseWithoutATask()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		assertFalse(Utility.isForeground(app, app.getPackageName()));
+	}
 }
