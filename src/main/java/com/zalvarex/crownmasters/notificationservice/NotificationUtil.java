@@ -21,7 +21,7 @@ public class NotificationUtil
 
 		if (currentTime >= notificationTime)
 		{
-			Log.i(Constants.TAG, "currentTime:" + currentTime + " , notificationTime:" + notificationTime + ", isNoty:" + NotificationService.isNotify);
+			Log.i(Constants.TAG, "currentTime:" + currentTime + " , notificationTime:" + notificationTime + ", isNotify:" + NotificationService.isNotify);
 
 			// No notification is shown while the app's own activity is on top.
 			if (!Utility.isForeground(context, context.getPackageName()))
@@ -43,11 +43,11 @@ public class NotificationUtil
 	{
 		// The icon is looked up by name; if no drawable is called app_icon, the id is 0.
 		int iconId = context.getResources().getIdentifier("app_icon", "drawable", context.getPackageName());
-		String packetName = context.getPackageName();
-		Intent i = context.getPackageManager().getLaunchIntentForPackage(packetName);
+		String packageName = context.getPackageName();
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		// Request code 0 and flags 0 mean every notification shares one PendingIntent that opens
 		// the app's launch activity.
-		PendingIntent intent = PendingIntent.getActivity(context, 0, i, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setWhen(TimeUtil.getCurrentMilliTime());
@@ -55,7 +55,7 @@ public class NotificationUtil
 		builder.setContentTitle(notiInfo.getNotificationTitle());
 		builder.setTicker(notiInfo.getNotificationTitle());
 		builder.setContentText(notiInfo.getNotificationContents());
-		builder.setContentIntent(intent);
+		builder.setContentIntent(pendingIntent);
 		// Auto-cancel removes the notification when it is tapped.
 		builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		builder.setAutoCancel(true);
