@@ -167,8 +167,6 @@ public class NotificationService extends Service implements Runnable
 		if (thread == null || !thread.isAlive())
 		{
 			Log.i(Constants.TAG, "NotificationService create");
-			boolean isAllowNoti = false;
-
 			databaseConnector = new DatabaseConnector(this);
 			Log.i(Constants.TAG, "databaseConnector create success");
 
@@ -191,8 +189,7 @@ public class NotificationService extends Service implements Runnable
 
 			// The flag is stored as an int, and only the value 1 means allowed; a missing key
 			// counts as not allowed.
-			isAllowNoti = (prefs.getInt(Constants.GAME_NOTI_SETTING_KEY, 0) == 1) ? true : false;
-			isNotify = isAllowNoti;
+			isNotify = prefs.getInt(Constants.GAME_NOTI_SETTING_KEY, 0) == 1;
 
 			Log.i(Constants.TAG, "isNotify:" + isNotify);
 
@@ -225,12 +222,9 @@ public class NotificationService extends Service implements Runnable
 		}
 
 		Log.i(Constants.TAG, "NotificationService starting");
-		boolean isAllowNoti = false;
-
 		SharedPreferences prefs = getSharedPreferences(getPackageName() + ".v2.playerprefs", 0);
 
-		isAllowNoti = (prefs.getInt(Constants.GAME_NOTI_SETTING_KEY, 0) == 1) ? true : false;
-		isNotify = isAllowNoti;
+		isNotify = prefs.getInt(Constants.GAME_NOTI_SETTING_KEY, 0) == 1;
 
 		Log.i(Constants.TAG, "isNotify:" + isNotify);
 		// START_STICKY asks the system to restart the service after it is killed, and onCreate

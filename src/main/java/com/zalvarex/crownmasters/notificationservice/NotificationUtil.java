@@ -60,7 +60,6 @@ public class NotificationUtil
 		builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		builder.setAutoCancel(true);
 
-		Notification noti = builder.build();
-		return noti;
+		return builder.build();
 	}
 }

@@ -15,6 +15,6 @@ public class TimeUtil
 	 */
 	public static long getCurrentMilliTime()
 	{
-		return (long) (System.currentTimeMillis());
+		return System.currentTimeMillis();
 	}
 }
