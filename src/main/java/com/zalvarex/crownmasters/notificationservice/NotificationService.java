@@ -185,7 +185,7 @@ public class NotificationService extends Service implements Runnable
 				}
 			}
 
-			SharedPreferences prefs = getSharedPreferences(getPackageName() + ".v2.playerprefs", 0);
+			SharedPreferences prefs = getSharedPreferences(getPackageName() + ".v2.playerprefs", MODE_PRIVATE);
 
 			// The flag is stored as an int, and only the value 1 means allowed; a missing key
 			// counts as not allowed.
@@ -222,7 +222,7 @@ public class NotificationService extends Service implements Runnable
 		}
 
 		Log.i(Constants.TAG, "NotificationService starting");
-		SharedPreferences prefs = getSharedPreferences(getPackageName() + ".v2.playerprefs", 0);
+		SharedPreferences prefs = getSharedPreferences(getPackageName() + ".v2.playerprefs", MODE_PRIVATE);
 
 		isNotify = prefs.getInt(Constants.GAME_NOTI_SETTING_KEY, 0) == 1;
 
