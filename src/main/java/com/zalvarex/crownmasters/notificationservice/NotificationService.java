@@ -58,10 +58,10 @@ public class NotificationService extends Service implements Runnable
 				while (iterator.hasNext())
 				{
 					NotificationInfo notiInfo = iterator.next();
-					boolean isNoti = NotificationUtil.checkNoti(notiInfo, notificationManager, this);
+					boolean isDue = NotificationUtil.checkNoti(notiInfo, notificationManager, this);
 					Log.i(Constants.TAG, "notiId:" + notiInfo.getNotificationId() + ", notiTime:" + notiInfo.getNotificationTime());
 
-					if (isNoti)
+					if (isDue)
 					{
 						Log.i(Constants.TAG, "Push Notification, notiId:" + notiInfo.getNotificationId() + ", notiTitle:" + notiInfo.getNotificationTitle() + ", notiContents:" + notiInfo.getNotificationContents());
 
